@@ -361,12 +361,32 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
 
     public static void dispProgressHudWithProgress(final int duration) {
         Log.d("start progress", "starting");
+        mAppActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                mAppActivity.mCurrentPercent = 0;
+                mAppActivity.mSVProgressHUD.showWithProgress("Loading 0%");
+                mHandler.sendEmptyMessage(0);
+            }
+        });
     }
 
     public static void dispProgressHud(final int duration) {
+        mAppActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                mAppActivity.mSVProgressHUD.show();
+                mHandler.postDelayed(new Runnable() {
+                    public void run() {
+                        if (mAppActivity.mSVProgressHUD != null) {
+                            mAppActivity.mSVProgressHUD.dismiss();
+                        }
+                    }
+                }, duration);
+            }
+        });
     }
 
     public static void updateProgress(final int percent) {
+        mAppActivity.mCurrentPercent = percent;
     }
 
     private static Handler mHandler = new Handler() {

@@ -33,7 +33,7 @@ public class TaskDispatcher {
      * executor. The returned object is the same task that runs.
      */
     public <T> h<T> run(a_2 caller, a_2 dest, Callable<T> callable, f<T> listener) {
-        h task = new h(callable);
+        h<T> task = new h<>(callable);
         this.getExecutor(caller).execute(() -> {
             try {
                 task.run();

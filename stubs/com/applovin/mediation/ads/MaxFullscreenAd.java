@@ -1,0 +1,65 @@
+package com.applovin.mediation.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+
+/**
+ * Stand-in for AppLovin MAX's full-screen ads. No ad fills here: loadAd only asks, and only a
+ * test's own call to fillForTest makes the ad ready. showAd of a ready ad delivers the callbacks
+ * to the listener on the main looper after it returns.
+ */
+public abstract class MaxFullscreenAd {
+    private final String adUnitId;
+    MaxAdListener listener;
+    private boolean loadRequested;
+    private boolean ready;
+
+    MaxFullscreenAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd() {
+        loadRequested = true;
+    }
+
+    public boolean isLoadRequested() {
+        return loadRequested;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void fillForTest() {
+        ready = true;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void showAd() {
+        if (!ready) {
+            return;
+        }
+        ready = false;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                MaxAd ad = new MaxAd() {
+                };
+                if (listener != null) {
+                    listener.onAdDisplayed(ad);
+                    deliverReward(ad);
+                    listener.onAdHidden(ad);
+                }
+            }
+        });
+    }
+
+    void deliverReward(MaxAd ad) {
+    }
+}
