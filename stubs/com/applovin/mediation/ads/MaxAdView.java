@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 public class MaxAdView extends View {
     private final String adUnitId;
     private MaxAdViewAdListener listener;
-    private boolean loadRequested;
+    private int loadCount;
 
     public MaxAdView(String adUnitId, Context context) {
         super(context);
@@ -19,11 +19,11 @@ public class MaxAdView extends View {
     }
 
     public void loadAd() {
-        loadRequested = true;
+        loadCount++;
     }
 
-    public boolean isLoadRequested() {
-        return loadRequested;
+    public int getLoadCount() {
+        return loadCount;
     }
 
     public void setListener(MaxAdViewAdListener listener) {

@@ -14,7 +14,7 @@ import com.applovin.mediation.MaxAdListener;
 public abstract class MaxFullscreenAd {
     private final String adUnitId;
     MaxAdListener listener;
-    private boolean loadRequested;
+    private int loadCount;
     private boolean ready;
 
     MaxFullscreenAd(String adUnitId) {
@@ -22,11 +22,11 @@ public abstract class MaxFullscreenAd {
     }
 
     public void loadAd() {
-        loadRequested = true;
+        loadCount++;
     }
 
-    public boolean isLoadRequested() {
-        return loadRequested;
+    public int getLoadCount() {
+        return loadCount;
     }
 
     public boolean isReady() {

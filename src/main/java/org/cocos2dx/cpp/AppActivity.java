@@ -164,6 +164,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
 
 
         if( AppUtilities.getInstance().checkAdBlockerEnabled() ) {
+            CoinbaseInstance.getInstance().setContext(this);
             CoinbaseInstance.getInstance().showNotDismissableAlert(
                     getResources().getString(R.string.AD_BLOCKER_TITLE),
                     getResources().getString(R.string.AD_BLOCKER_MESSAGE), "AD_BLOCKER", "OK");
