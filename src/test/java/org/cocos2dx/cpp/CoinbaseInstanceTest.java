@@ -111,6 +111,8 @@ public class CoinbaseInstanceTest extends AppTestBase {
         assertEquals("failed Something went wrong. Please ty again!", await(result).value);
         coinbase.getTaskbalance("user-1", result = new Result());
         assertEquals("failed Something went wrong. Please ty again!", await(result).value);
+        coinbase.getPendingTaskbalance("user-1", null, result = new Result());
+        assertEquals("failed Something went wrong. Please ty again!", await(result).value);
 
         notFound.stop(0);
         coinbase.getTaskbalance("user-1", result = new Result());
