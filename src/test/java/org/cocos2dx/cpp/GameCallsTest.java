@@ -53,10 +53,9 @@ public class GameCallsTest extends AppTestBase {
         AppActivity activity = launch();
         int bannerLoads = activity.mAdView.getLoadCount();
 
-        AppActivity.hideBanner();
-        assertEquals(View.INVISIBLE, activity.mAdView.getVisibility());
-        assertTrue(activity.boughtRemoveAds());
+        activity.setRemoveAds();
         activity.onResume();
+        assertEquals(View.INVISIBLE, activity.mAdView.getVisibility());
         MaxInterstitialAd interstitial = AdUtilities.getInstance().getMobpubInterAd();
         AppActivity.showBanner();
         AppActivity.showAdmobInterstitial();
