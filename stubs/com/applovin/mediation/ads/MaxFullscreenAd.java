@@ -5,10 +5,11 @@ import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxError;
 
 /**
  * Stand-in for AppLovin MAX's full-screen ads. No ad fills here: loadAd only asks, and only a
- * test's own call to fillForTest makes the ad ready. showAd of a ready ad delivers the callbacks
+ * test's own call to fillForTest makes the ad ready, and failForTest reports a failed load. showAd of a ready ad delivers the callbacks
  * to the listener on the main looper after it returns.
  */
 public abstract class MaxFullscreenAd {
@@ -35,6 +36,13 @@ public abstract class MaxFullscreenAd {
 
     public void fillForTest() {
         ready = true;
+    }
+
+    public void failForTest() {
+        if (listener != null) {
+            listener.onAdLoadFailed(adUnitId, new MaxError() {
+            });
+        }
     }
 
     public void setListener(MaxAdListener listener) {

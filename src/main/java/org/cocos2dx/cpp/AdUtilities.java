@@ -58,7 +58,7 @@ public class AdUtilities {
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
-
+                adInit = false;
             }
 
             @Override

@@ -859,6 +859,11 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
                 isAlert = false;
             }
         });
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
+                isAlert = false;
+            }
+        });
         alertDialog.setIcon(R.mipmap.ic_launcher);
         alertDialog.show();
     }
@@ -1257,6 +1262,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
                                 Long limit_satoshi = CoinbaseInstance.getInstance().getMax_satoshi_acc().longValue();
                                 double double_zm_value = CoinbaseInstance.getInstance().getScore_multiplier();
                                 // stored value plus score delta times multiplier, capped at the limit
+                                current_score = score_current - prev_score;
                                 double double_value_for_score = current_score * double_zm_value;
                                 satoshi_accum = satoshi_accum + Double.valueOf(double_value_for_score).longValue();
                                 if (satoshi_accum >= limit_satoshi) {
@@ -1385,6 +1391,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
                                         score = Long.parseLong(childSnapshot.getValue() != null ? childSnapshot.getValue().toString() : "0");
                                     }
                                 }
+                                wallet_or_user.score = Math.max(score, score_current);
                                 mDatabase.child("WalletAddresses").child(objectId).setValue(wallet_or_user);
                             }
                             @Override

@@ -203,8 +203,7 @@ public class AppUtilities {
      * false.
      */
     public Boolean checkAdBlockerEnabled() {
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream("/etc/hosts")));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream("/etc/hosts")))) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 if (line.contains("admob") || line.contains("applovin") || line.contains("facebook") || line.contains("unity") || line.contains("max")) {

@@ -69,6 +69,9 @@ public class PendingBalanceFragment extends Fragment {
             @Override
             public void success(BigDecimal total_balance, String pending_claim_duration, List<PendingRecord> pendingRecordList) {
                 hideLoadingView();
+                if (getActivity() == null) {
+                    return;
+                }
                 pendingItems = pendingRecordList;
                 updateAdpater();
             }
@@ -76,6 +79,9 @@ public class PendingBalanceFragment extends Fragment {
             @Override
             public void failed(String error) {
                 hideLoadingView();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
             }
         });

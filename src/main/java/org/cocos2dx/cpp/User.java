@@ -1,11 +1,13 @@
 package org.cocos2dx.cpp;
 
 /**
- * Record stored at WalletAddresses/<objectId>: the saved wallet address and the device's object id.
+ * Record stored at WalletAddresses/<objectId>: the saved wallet address, the device's object id
+ * and the leaderboard score.
  */
 public class User {
     public String wallet_address;
     public String objectId;
+    public Long score;
 
     public User() {
     }

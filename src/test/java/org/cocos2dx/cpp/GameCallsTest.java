@@ -46,6 +46,11 @@ public class GameCallsTest extends AppTestBase {
         assertFalse(first.isReady());
         AppActivity.showAdmobInterstitial();
         assertNotSame(first, AdUtilities.getInstance().getMobpubInterAd());
+
+        MaxInterstitialAd failed = AdUtilities.getInstance().getMobpubInterAd();
+        failed.failForTest();
+        AppActivity.showAdmobInterstitial();
+        assertNotSame(failed, AdUtilities.getInstance().getMobpubInterAd());
     }
 
     @Test
@@ -175,7 +180,13 @@ public class GameCallsTest extends AppTestBase {
         first.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         activity.quit();
-        assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(first, second);
+
+        second.cancel();
+        idle();
+        activity.quit();
+        assertNotSame(second, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

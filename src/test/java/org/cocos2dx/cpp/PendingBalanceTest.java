@@ -1,6 +1,7 @@
 package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,21 @@ public class PendingBalanceTest extends AppTestBase {
         walletScreenOf("user-1", "http://127.0.0.1:1/");
 
         assertEquals("Error in pending task balance", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheWalletScreenBeforeTheAnswerDoesNotCrash() throws Exception {
+        FirebaseAuth.getInstance().signIn("user-1");
+        for (String apiUrl : new String[] {API_URL, "http://127.0.0.1:1/"}) {
+            CoinbaseInstance.getInstance().api_url = apiUrl;
+            WalletTabActivity wallet = Robolectric.buildActivity(WalletTabActivity.class).setup().get();
+            PendingBalanceFragment fragment = (PendingBalanceFragment) wallet.getSupportFragmentManager().getFragments().get(0);
+            fragment.getPendingTaskbalance();
+            wallet.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            Thread.sleep(1000);
+            idle();
+            assertNull(fragment.getActivity());
+        }
     }
 
     @Test

@@ -16,7 +16,11 @@ public class TaskDispatcher {
 
     public static TaskDispatcher getInstance() {
         if (instance == null) {
-            instance = new TaskDispatcher();
+            synchronized (TaskDispatcher.class) {
+                if (instance == null) {
+                    instance = new TaskDispatcher();
+                }
+            }
         }
 
         return instance;
