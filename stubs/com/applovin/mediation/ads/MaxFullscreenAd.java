@@ -9,8 +9,8 @@ import com.applovin.mediation.MaxError;
 
 /**
  * Stand-in for AppLovin MAX's full-screen ads. No ad fills here: loadAd only asks, and only a
- * test's own call to fillForTest makes the ad ready, and failForTest reports a failed load. showAd of a ready ad delivers the callbacks
- * to the listener on the main looper after it returns.
+ * test's own call to fillForTest makes the ad ready; failForTest reports a failed load. showAd of
+ * a ready ad delivers the callbacks to the listener on the main looper after it returns.
  */
 public abstract class MaxFullscreenAd {
     private final String adUnitId;
