@@ -4,14 +4,15 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Routes work onto one of the executors held in executors, chosen by a thread tag of type a_2.
+ * Routes work onto one of the executors held in executors, chosen by a thread tag of type
+ * ThreadType.
  */
 public class TaskDispatcher {
     private static volatile TaskDispatcher instance;
-    private final k executors;
+    private final ExecutorSupplier executors;
 
     private TaskDispatcher() {
-        this.executors = new c_2();
+        this.executors = new DefaultExecutorSupplier();
     }
 
     public static TaskDispatcher getInstance() {
@@ -26,8 +27,8 @@ public class TaskDispatcher {
         return instance;
     }
 
-    public h<?> submit(a_2 thread, Runnable runnable) {
-        h task = new h(runnable);
+    public Task<?> submit(ThreadType thread, Runnable runnable) {
+        Task<Void> task = new Task<>(runnable);
         this.getExecutor(thread).submit(task);
         return task;
     }
@@ -36,8 +37,8 @@ public class TaskDispatcher {
      * Runs callable on the caller's executor and reports its outcome to listener on the dest
      * executor. The returned object is the same task that runs.
      */
-    public <T> h<T> run(a_2 caller, a_2 dest, Callable<T> callable, f<T> listener) {
-        h<T> task = new h<>(callable);
+    public <T> Task<T> run(ThreadType caller, ThreadType dest, Callable<T> callable, TaskListener<T> listener) {
+        Task<T> task = new Task<>(callable);
         this.getExecutor(caller).execute(() -> {
             try {
                 task.run();
@@ -53,29 +54,29 @@ public class TaskDispatcher {
     }
 
     public void post(Runnable runnable) {
-        this.getExecutor(a_2.MAIN).execute(runnable);
+        this.getExecutor(ThreadType.MAIN).execute(runnable);
     }
 
-    ExecutorService getExecutor(a_2 caller) {
-        // Selection keys on ordinal, so reordering the constants of a_2 reroutes work. Ordinals
-        // other than 0 and 2 fall through to a().
+    ExecutorService getExecutor(ThreadType caller) {
+        // Selection keys on ordinal, so reordering the constants of ThreadType reroutes work.
+        // Ordinals other than 0 and 2 fall through to io().
         switch(caller.ordinal()) {
             case 0:
-                return ((c_2) this.executors).c();
+                return ((DefaultExecutorSupplier) this.executors).main();
             case 1:
             default:
-                return ((c_2) this.executors).a();
+                return ((DefaultExecutorSupplier) this.executors).io();
             case 2:
-                return ((c_2) this.executors).b();
+                return ((DefaultExecutorSupplier) this.executors).computation();
         }
     }
 
-    private <T> void notifySuccess(a_2 fromThread, a_2 toThread, T value, f<T> listener) {
+    private <T> void notifySuccess(ThreadType fromThread, ThreadType toThread, T value, TaskListener<T> listener) {
         if (listener != null) {
             // Equal tags mean this already runs on the target executor, so the listener is called
             // inline rather than posted.
             if (fromThread == toThread) {
-                listener.a(value);
+                listener.onSuccess(value);
                 return;
             }
 
@@ -83,11 +84,11 @@ public class TaskDispatcher {
         }
     }
 
-    private static void deliverSuccess(f listener, Object value) {
-        listener.a(value);
+    private static void deliverSuccess(TaskListener listener, Object value) {
+        listener.onSuccess(value);
     }
 
-    private <T> void notifyFailure(a_2 fromThread, a_2 toThread, Exception exception, f<T> listener) {
+    private <T> void notifyFailure(ThreadType fromThread, ThreadType toThread, Exception exception, TaskListener<T> listener) {
         if (listener != null) {
             if (fromThread == toThread) {
                 listener.onFailure(exception);
@@ -98,7 +99,7 @@ public class TaskDispatcher {
         }
     }
 
-    private static void deliverFailure(f listener, Exception exception) {
+    private static void deliverFailure(TaskListener listener, Exception exception) {
         listener.onFailure(exception);
     }
 }

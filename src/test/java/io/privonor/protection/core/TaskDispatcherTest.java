@@ -22,10 +22,10 @@ public class TaskDispatcherTest {
     private final TaskDispatcher dispatcher = TaskDispatcher.getInstance();
 
     /** Completes with where and what the listener was told. */
-    static class Listener implements f<String> {
+    static class Listener implements TaskListener<String> {
         final CompletableFuture<String> told = new CompletableFuture<>();
 
-        public void a(String value) {
+        public void onSuccess(String value) {
             told.complete(Thread.currentThread().getName() + " " + value);
         }
 
@@ -46,7 +46,7 @@ public class TaskDispatcherTest {
     public void submitRunsOnABackgroundExecutor() throws Exception {
         CompletableFuture<String> ranOn = new CompletableFuture<>();
 
-        h<?> task = dispatcher.submit(a_2.IO, () -> ranOn.complete(Thread.currentThread().getName()));
+        Task<?> task = dispatcher.submit(ThreadType.IO, () -> ranOn.complete(Thread.currentThread().getName()));
 
         assertNull(task.get(5, TimeUnit.SECONDS));
         assertNotEquals(Looper.getMainLooper().getThread().getName(), ranOn.get());
@@ -56,12 +56,12 @@ public class TaskDispatcherTest {
     public void runDeliversResultAndFailureOnTheDestExecutor() throws Exception {
         String main = Looper.getMainLooper().getThread().getName();
         Listener success = new Listener();
-        h<String> task = dispatcher.run(a_2.COMPUTATION, a_2.MAIN, () -> "done", success);
+        Task<String> task = dispatcher.run(ThreadType.COMPUTATION, ThreadType.MAIN, () -> "done", success);
         assertEquals(main + " done", awaitOnMain(success.told));
         assertEquals("done", task.get());
 
         Listener failure = new Listener();
-        dispatcher.run(a_2.IO, a_2.MAIN, () -> {
+        dispatcher.run(ThreadType.IO, ThreadType.MAIN, () -> {
             throw new IllegalStateException("boom");
         }, failure);
         assertEquals(main + " failed boom", awaitOnMain(failure.told));
@@ -72,7 +72,7 @@ public class TaskDispatcherTest {
         CompletableFuture<String> workerName = new CompletableFuture<>();
         Listener listener = new Listener();
 
-        dispatcher.run(a_2.IO, a_2.IO, () -> {
+        dispatcher.run(ThreadType.IO, ThreadType.IO, () -> {
             workerName.complete(Thread.currentThread().getName());
             return "inline";
         }, listener);

@@ -11,23 +11,23 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The three executors: a() and b() are background executors, c() runs its work on the main
- * looper.
+ * The three executors: io() and computation() are background executors, main() runs its work on
+ * the main looper.
  */
-public class c_2 implements k {
+public class DefaultExecutorSupplier implements ExecutorSupplier {
     private final ExecutorService io = Executors.newCachedThreadPool();
     private final ExecutorService computation = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
     private final ExecutorService main = new MainThreadExecutor();
 
-    public ExecutorService a() {
+    public ExecutorService io() {
         return io;
     }
 
-    public ExecutorService b() {
+    public ExecutorService computation() {
         return computation;
     }
 
-    public ExecutorService c() {
+    public ExecutorService main() {
         return main;
     }
 

@@ -6,13 +6,13 @@ import java.util.concurrent.FutureTask;
 /**
  * The task that TaskDispatcher runs and returns; get() gives its result.
  */
-public class h<T> extends FutureTask<T> {
+public class Task<T> extends FutureTask<T> {
 
-    public h(Callable<T> callable) {
+    public Task(Callable<T> callable) {
         super(callable);
     }
 
-    public h(Runnable runnable) {
+    public Task(Runnable runnable) {
         super(runnable, null);
     }
 }
