@@ -90,7 +90,7 @@ public class AdUtilities {
         mInterstitial.loadAd();
     }
 
-    public MaxInterstitialAd getMobpubInterAd() {
+    public MaxInterstitialAd getInterstitialAd() {
         return mInterstitial;
     }
 

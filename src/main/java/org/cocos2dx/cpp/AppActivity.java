@@ -186,7 +186,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
     private void openTermsActivity(){
         if(!getTermsStatus()){
             Intent intent = new Intent(mAppActivity, TermsActivity.class);
-            safedk_AppActivity_startActivityForResult_5268f17dc82aacbc29631a1b0c9ce601(mAppActivity, intent, optionSelected);
+            startTrackedActivityForResult(mAppActivity, intent, optionSelected);
         }
     }
     public static void tabNewGame() {
@@ -547,7 +547,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Word Bomb");
                     intent.putExtra(Intent.EXTRA_TEXT, sharetext);
                     intent = Intent.createChooser(intent, "choose one");
-                    safedk_AppActivity_startActivity_eeefe148a2a0508cde97a600a027528a(mAppActivity, intent);
+                    startTrackedActivity(mAppActivity, intent);
                 } catch (Exception e) {
                 }
             }
@@ -568,7 +568,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
                     String uri = "http://links.example/more-apps";
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     if (i.resolveActivity(mAppActivity.getPackageManager()) != null) {
-                        safedk_AppActivity_startActivity_eeefe148a2a0508cde97a600a027528a(mAppActivity, i);
+                        startTrackedActivity(mAppActivity, i);
                     }
                 }
             });
@@ -588,7 +588,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
                 public void run() {
 
                     Intent i = new Intent(mAppActivity, WalletTabActivity.class);
-                    safedk_AppActivity_startActivity_eeefe148a2a0508cde97a600a027528a(mAppActivity, i);
+                    startTrackedActivity(mAppActivity, i);
                     AdUtilities.getInstance().showAd(mAppActivity);
                 }
             });
@@ -674,7 +674,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
                 String uri = url;
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                 if (i.resolveActivity(mAppActivity.getPackageManager()) != null) {
-                    safedk_AppActivity_startActivity_eeefe148a2a0508cde97a600a027528a(mAppActivity, i);
+                    startTrackedActivity(mAppActivity, i);
                 }
             }
         });
@@ -766,7 +766,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
                 Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
                 String facebookUrl = getFacebookPageURL(mAppActivity);
                 facebookIntent.setData(Uri.parse(facebookUrl));
-                safedk_AppActivity_startActivity_eeefe148a2a0508cde97a600a027528a(mAppActivity, facebookIntent);
+                startTrackedActivity(mAppActivity, facebookIntent);
             }
         });
     }
@@ -808,7 +808,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
      * rate this app
      */
     public void rateApp() {
-        safedk_AppActivity_startActivity_eeefe148a2a0508cde97a600a027528a(
+        startTrackedActivity(
                 this,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
                         + getPackageName())));
@@ -1453,22 +1453,22 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
     private void initPollFish() {
     }
 
-    public static void safedk_AppActivity_startActivityForResult_5268f17dc82aacbc29631a1b0c9ce601(AppActivity p0, Intent p1, int p2) {
+    public static void startTrackedActivityForResult(AppActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lorg/cocos2dx/cpp/AppActivity;->startActivityForResult(Landroid/content/Intent;I)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        BrandSafetyUtils.detectAdClick(p1, "org.coco2dx");
-        p0.startActivityForResult(p1, p2);
+        BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
+        activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void safedk_AppActivity_startActivity_eeefe148a2a0508cde97a600a027528a(AppActivity p0, Intent p1) {
+    public static void startTrackedActivity(AppActivity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lorg/cocos2dx/cpp/AppActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        BrandSafetyUtils.detectAdClick(p1, "org.coco2dx");
-        p0.startActivity(p1);
+        BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
+        activity.startActivity(intent);
     }
 
     @Override

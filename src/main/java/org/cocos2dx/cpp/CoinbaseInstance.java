@@ -666,9 +666,9 @@ public class CoinbaseInstance {
                     // Tries the store app first. If no activity handles the market: scheme, it
                     // falls back to the web store page.
                     try {
-                        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(CoinbaseInstance.getInstance().context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                        startTrackedActivity(CoinbaseInstance.getInstance().context, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException anfe) {
-                        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(CoinbaseInstance.getInstance().context, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                        startTrackedActivity(CoinbaseInstance.getInstance().context, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                     }
                 } else if(type.equalsIgnoreCase("AD_BLOCKER_TEST")) {
                   //Do Nothing
@@ -685,14 +685,14 @@ public class CoinbaseInstance {
     }
 
     // Starts the activity through the SafeDK brand-safety click tracking.
-    private static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context p0, Intent p1) {
+    private static void startTrackedActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent is dropped without starting anything.
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        BrandSafetyUtils.detectAdClick(p1, "org.coco2dx");
-        p0.startActivity(p1);
+        BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
+        context.startActivity(intent);
     }
 
     /**

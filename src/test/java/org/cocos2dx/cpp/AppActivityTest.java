@@ -39,7 +39,7 @@ public class AppActivityTest extends AppTestBase {
         assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
         assertTrue(activity.mAdView.getLoadCount() > 0);
         assertEquals(1, activity.rewardedAd.getLoadCount());
-        assertEquals(1, AdUtilities.getInstance().getMobpubInterAd().getLoadCount());
+        assertEquals(1, AdUtilities.getInstance().getInterstitialAd().getLoadCount());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
@@ -142,14 +142,14 @@ public class AppActivityTest extends AppTestBase {
     public void walletTabOpensTheWalletScreenAndTheInterstitial() {
         acceptTerms();
         AppActivity activity = launch();
-        AdUtilities.getInstance().getMobpubInterAd().fillForTest();
+        AdUtilities.getInstance().getInterstitialAd().fillForTest();
 
         AppActivity.onTabWallet();
         idle();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(WalletTabActivity.class.getName(), started.getComponent().getClassName());
-        assertFalse(AdUtilities.getInstance().getMobpubInterAd().isReady());
+        assertFalse(AdUtilities.getInstance().getInterstitialAd().isReady());
     }
 
     @Test

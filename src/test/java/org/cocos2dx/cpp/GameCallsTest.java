@@ -37,7 +37,7 @@ public class GameCallsTest extends AppTestBase {
     @Test
     public void interstitialFirstCallLoadsAndNextShowsTheReadyAd() {
         AppActivity activity = launch();
-        MaxInterstitialAd first = AdUtilities.getInstance().getMobpubInterAd();
+        MaxInterstitialAd first = AdUtilities.getInstance().getInterstitialAd();
 
         AppActivity.showAdmobInterstitial();
         assertEquals(1, first.getLoadCount());
@@ -45,12 +45,12 @@ public class GameCallsTest extends AppTestBase {
         AppActivity.showAdmobInterstitial();
         assertFalse(first.isReady());
         AppActivity.showAdmobInterstitial();
-        assertNotSame(first, AdUtilities.getInstance().getMobpubInterAd());
+        assertNotSame(first, AdUtilities.getInstance().getInterstitialAd());
 
-        MaxInterstitialAd failed = AdUtilities.getInstance().getMobpubInterAd();
+        MaxInterstitialAd failed = AdUtilities.getInstance().getInterstitialAd();
         failed.failForTest();
         AppActivity.showAdmobInterstitial();
-        assertNotSame(failed, AdUtilities.getInstance().getMobpubInterAd());
+        assertNotSame(failed, AdUtilities.getInstance().getInterstitialAd());
     }
 
     @Test
@@ -61,14 +61,14 @@ public class GameCallsTest extends AppTestBase {
         activity.setRemoveAds();
         activity.onResume();
         assertEquals(View.INVISIBLE, activity.mAdView.getVisibility());
-        MaxInterstitialAd interstitial = AdUtilities.getInstance().getMobpubInterAd();
+        MaxInterstitialAd interstitial = AdUtilities.getInstance().getInterstitialAd();
         AppActivity.showBanner();
         AppActivity.showAdmobInterstitial();
         AdUtilities.getInstance().showAd(activity);
 
         assertEquals(bannerLoads, activity.mAdView.getLoadCount());
         assertEquals(1, interstitial.getLoadCount());
-        assertEquals(interstitial, AdUtilities.getInstance().getMobpubInterAd());
+        assertEquals(interstitial, AdUtilities.getInstance().getInterstitialAd());
     }
 
     @Test
@@ -149,7 +149,7 @@ public class GameCallsTest extends AppTestBase {
     @Test
     public void endGameOkEndsTheLevelAndBothButtonsShowTheInterstitial() {
         AppActivity activity = launch();
-        MaxInterstitialAd interstitial = AdUtilities.getInstance().getMobpubInterAd();
+        MaxInterstitialAd interstitial = AdUtilities.getInstance().getInterstitialAd();
 
         AppActivity.showMessageEndGame();
         interstitial.fillForTest();
@@ -161,7 +161,7 @@ public class GameCallsTest extends AppTestBase {
         AppActivity.showMessageEndGame();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        assertNotSame(interstitial, AdUtilities.getInstance().getMobpubInterAd());
+        assertNotSame(interstitial, AdUtilities.getInstance().getInterstitialAd());
 
         AppActivity.showMessageReadyNext();
         assertEquals("Ready for next level?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
