@@ -694,7 +694,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
                                 AdUtilities.getInstance().showAd(mAppActivity);
                             }
                         });
-                alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, mAppActivity.getString(com.tapjoy.sdk.R.string.cancel), new DialogInterface.OnClickListener() {
+                alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, mAppActivity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AdUtilities.getInstance().showAd(mAppActivity);
@@ -816,7 +816,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
 
     public void ShowAlertDialog(final String message) {
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-        alertDialog.setTitle(getString(com.bytedance.R.string.app_name));
+        alertDialog.setTitle(getString(R.string.app_name));
         alertDialog.setMessage(message);
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.okay), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -844,7 +844,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
         }
         isAlert = true;
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-        alertDialog.setTitle(getString(com.bytedance.R.string.app_name));
+        alertDialog.setTitle(getString(R.string.app_name));
         alertDialog.setMessage("Exit game?");
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
