@@ -64,23 +64,20 @@ import org.cocos2dx.cpp.basegameutils.BaseGameActivity;
 public class AppActivity extends BaseGameActivity implements PurchasesUpdatedListener {
 
     protected void getPurchaseDetails() {
-        final ArrayList arrayList = new ArrayList();
-        for (int i = 0; i < 5; i++) {
-            arrayList.add(iapIDs[i]);
+        final ArrayList<String> skuList = new ArrayList<>();
+        for (int i = 0; i < iapIDs.length; i++) {
+            skuList.add(iapIDs[i]);
         }
-        final Bundle bundle = new Bundle();
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    SkuDetailsParams.Builder newBuilder = SkuDetailsParams.newBuilder();
-                    newBuilder.setSkusList(arrayList).setType(BillingClient.SkuType.INAPP);
-                    AppActivity.this.billingClient.querySkuDetailsAsync(newBuilder.build(), new SkuDetailsResponseListener() {
-                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
-                            if (list != null) {
-                                int i = 0;
-                                for (int i2 = 0; i2 < list.size(); i2++) {
-                                    AppActivity.this.callGotHintPackPrice(list.get(i2).getPrice(), i);
-                                    i++;
+                    SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+                    params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
+                    billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
+                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+                            if (skuDetailsList != null) {
+                                for (int i = 0; i < skuDetailsList.size(); i++) {
+                                    callGotHintPackPrice(skuDetailsList.get(i).getPrice(), i);
                                 }
                             }
                         }
@@ -152,7 +149,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
         this.billingClient.startConnection(new BillingClientStateListener() {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 Log.e("DATA", billingResult.getDebugMessage());
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     AppActivity.this.getPurchaseDetails();
                 }
             }
@@ -521,7 +518,6 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
 
     public boolean boughtRemoveAds() {
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
-        SharedPreferences.Editor prefsEditor = prefs.edit();
         return prefs.getBoolean("removeads", false);
     }
 
@@ -937,7 +933,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
                         public void onSkuDetailsResponse(BillingResult billingResult,
                                                          List<SkuDetails> skuDetailsList) {
 
-                            if (billingResult == null ||billingResult.getResponseCode() != 0) {
+                            if (billingResult == null ||billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                                 mAppActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1083,12 +1079,12 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
      */
     public static long getUpdatedSatoshiValue(final int high_score) {
         mAppActivity.dataFetchStatusValue = "updating";
-        return mAppActivity.getUpdatedSatoshiValue(Long.valueOf(high_score).longValue());
+        return mAppActivity.getUpdatedSatoshiValue((long) high_score);
     }
 
     public static long getUpdatedSatoshiValue1(final int high_score) {
         mAppActivity.dataFetchStatusValue = "";
-        return mAppActivity.getUpdatedSatoshiValue(Long.valueOf(high_score).longValue());
+        return mAppActivity.getUpdatedSatoshiValue((long) high_score);
     }
 
     /**
@@ -1096,9 +1092,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
      * @param high_score
      */
     public static long getSavedHighScoreValue(final int high_score) {
-        long hightScores = 0;
-        hightScores = mAppActivity.getHighScoreFromPref(high_score);
-        return hightScores;
+        return mAppActivity.getHighScoreFromPref(high_score);
     }
 
     /**
@@ -1106,9 +1100,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
      * @param score
      */
     public static long getMaxSatoshiAccuValue(final int score) {
-        long hightScores = 0;
-        hightScores = mAppActivity.getMaxSatoshiAccuValuFromDb();
-        return hightScores;
+        return mAppActivity.getMaxSatoshiAccuValuFromDb();
     }
 
     /**
@@ -1116,9 +1108,7 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
      * @param current_score
      */
     public static long getSavedCurrentScoreValue(final int current_score) {
-        long hightScores = 0;
-        hightScores = mAppActivity.getCurrentScoreFromPref(current_score);
-        return hightScores;
+        return mAppActivity.getCurrentScoreFromPref(current_score);
     }
     /**
      * Reset score from Preference Record
@@ -1229,7 +1219,6 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
         Log.e("SCORE_CURRENT1", String.valueOf(current_score));
         dataFetchStatus = "";
         if(!isAuthenticated){ return;}
-        String userValue = AppUtilities.getInstance().getUserPaymentAddressValue(this);
         mDatabaseCoinbase = FirebaseDatabase.getInstance().getReference();   // fetch /objectId --> coinbase
         FirebaseUser user = mAuth.getCurrentUser();
         dataFetchStatus =  "fetching";
@@ -1250,9 +1239,6 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
                                 cbWU = dataSnapshot.getValue(CoinbaseUser.class);
 
                                 hight_score_temp = cbWU.getScore()!=null? Long.parseLong(cbWU.getScore().toString()):0L;
-
-                                AppUtilities mAppUtilities = AppUtilities.getInstance( );
-                                Long hight_score = mAppUtilities.getSavedHighScoreValues(mAppActivity);
 
                                 Long accu_var = cbWU.getSatoshi_accu();
                                 if(accu_var != null){
@@ -1304,8 +1290,6 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
         if (!isAuthenticated) {
             return;
         }
-        String userValue = AppUtilities.getInstance().getUserPaymentAddressValue(this);
-
         mDatabaseCoinbase = FirebaseDatabase.getInstance().getReference();   // fetch /objectId --> coinbase
         FirebaseUser user = mAuth.getCurrentUser();
         Log.e("BONUS_SCORE", String.valueOf(bonus_score));
@@ -1322,9 +1306,6 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
                                 Long satoshi_accum = 0L;
                                 if (dataSnapshot.getChildrenCount() > 0) {
                                     cbWU = dataSnapshot.getValue(CoinbaseUser.class);
-                                    if (cbWU.getScore() != null) {
-                                        cbWU.getScore().toString();
-                                    }
 
                                     Long accu_var = cbWU.getSatoshi_accu();
                                     if (accu_var != null) {
@@ -1373,9 +1354,6 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
         final String objectId = getObjectId();
         final String walletaddress = mAppUtilities.getWalletAddressValue(this);
         if( walletaddress == null ){ return;}
-        SharedPreferences prefs1 = getSharedPreferences("hsp", Context.MODE_PRIVATE);
-
-        Long high_score_val = mAppUtilities.getSavedHighScoreValues(this);
         mDatabase = FirebaseDatabase.getInstance().getReference();
         final Query query = FirebaseDatabase.getInstance().getReference().child("WalletAddresses").orderByChild("objectId").equalTo(objectId);
         query.
@@ -1433,8 +1411,8 @@ public class AppActivity extends BaseGameActivity implements PurchasesUpdatedLis
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchase) {
 
         if (billingResult != null && billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            ArrayList skus = ((Purchase) purchase.get(0)).getSkus();
-            final String sItemID =  (String)skus.get(0);
+            ArrayList<String> skus = purchase.get(0).getSkus();
+            final String sItemID =  skus.get(0);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

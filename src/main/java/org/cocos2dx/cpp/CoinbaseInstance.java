@@ -117,7 +117,6 @@ public class CoinbaseInstance {
                     CoinbaseInstance.getInstance().coinbase_referral_url = dataSnapshot.child("coinbase_referral_url").getValue().toString();
                     CoinbaseInstance.getInstance().description_eth = dataSnapshot.child("description_eth").getValue().toString();
                     CoinbaseInstance.getInstance().score_multiplier = dataSnapshot.child("score_multiplier").getValue(double.class);
-                    CoinbaseInstance.getInstance().score_multiplier = dataSnapshot.child("score_multiplier").getValue(double.class);
                     CoinbaseInstance.getInstance().share_url_new = dataSnapshot.child("share_url_new").getValue().toString();
                     CoinbaseInstance.getInstance().max_ref_bonus = dataSnapshot.child("max_ref_bonus").getValue(Integer.class);
                     CoinbaseInstance.getInstance().max_ref_clicks = dataSnapshot.child("max_ref_clicks").getValue(Integer.class);
@@ -170,7 +169,6 @@ public class CoinbaseInstance {
 
 
         if(AppUtilities.getInstance().getUserPaymentAddressValue(context) != null) {
-            String bitcoincashAddress = AppUtilities.getInstance().getUserPaymentAddressValue(context);
             FirebaseAuth mAuth = FirebaseAuth.getInstance();
             if(mAuth == null){
                 return;
@@ -180,9 +178,8 @@ public class CoinbaseInstance {
                 return;
             }
             String request_id = user.getUid();
-            Query sortbyCheckReqId = FirebaseDatabase.getInstance().getReference();
             // The path is CoinbaseUsers/<uid>, so each signed-in user only reads their own record.
-            sortbyCheckReqId = FirebaseDatabase.getInstance().getReference().child(CoinbaseInstance.getInstance().USERS_ITEM_COINBASE).child(request_id);
+            Query sortbyCheckReqId = FirebaseDatabase.getInstance().getReference().child(CoinbaseInstance.USERS_ITEM_COINBASE).child(request_id);
             ValueEventListener postListener1 = new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -318,7 +315,6 @@ public class CoinbaseInstance {
             return null;
         }
 
-        String email= AppUtilities.getInstance().getUserPaymentAddressValue(context);
         return request_id+","+ getVersionNumber();
     }
 
